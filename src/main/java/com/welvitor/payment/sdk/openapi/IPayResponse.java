@@ -1,0 +1,5 @@
+package com.welvitor.payment.sdk.openapi;
+
+@Deprecated
+public abstract interface IPayResponse {
+}
