@@ -1,0 +1,41 @@
+package com.welvitor.payment.sdk.openapi.internal.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class SignatureTest {
+
+	private static Map<String, Object> params() {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("subject", "a/b");
+		params.put("amount", 100);
+		params.put("body", "书");
+		params.put("memo", "");
+		params.put("sign", "ignored");
+		return params;
+	}
+
+	@Test
+	public void signsSortedParamsWithKeyLeavingOutSignAndEmptyValues() {
+		// printf 'amount=100&body=书&subject=a/b&key=k-1' | md5sum
+		assertEquals("25F80AF22061617F3A0322F4A28F1BEE", Signature.sign(params(), "k-1", null));
+		assertEquals(Signature.sign(params(), "k-1", "UTF-8"),
+				Signature.sign(Signature.getSignContent(params(), "k-1"), "k-1"));
+	}
+
+	@Test
+	public void signCheckHoldsOnlyForSameValuesAndKey() {
+		Map<String, Object> params = params();
+		params.put("sign", Signature.sign(params, "k-1", "UTF-8"));
+		assertTrue(Signature.signCheck(params, "k-1", "UTF-8"));
+		assertFalse(Signature.signCheck(params, "k-2", "UTF-8"));
+		params.put("amount", 101);
+		assertFalse(Signature.signCheck(params, "k-1", "UTF-8"));
+	}
+}
