@@ -18,13 +18,14 @@ public class SignatureTest {
 		params.put("body", "书");
 		params.put("memo", "");
 		params.put("sign", "ignored");
+		params.put("total_fee", "1");
 		return params;
 	}
 
 	@Test
 	public void signsSortedParamsWithKeyLeavingOutSignAndEmptyValues() {
-		// printf 'amount=100&body=书&subject=a/b&key=k-1' | md5sum
-		assertEquals("25F80AF22061617F3A0322F4A28F1BEE", Signature.sign(params(), "k-1", null));
+		// printf 'amount=100&body=书&subject=a/b&total_fee=1&key=k-1' | md5sum
+		assertEquals("A5E756AB441ECA3D9AA4F3C8BA151787", Signature.sign(params(), "k-1", null));
 		assertEquals(Signature.sign(params(), "k-1", "UTF-8"),
 				Signature.sign(Signature.getSignContent(params(), "k-1"), "k-1"));
 	}
