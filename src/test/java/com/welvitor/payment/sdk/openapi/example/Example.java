@@ -21,8 +21,10 @@ public class Example {
 
 	public static void main(String[] args) throws IPayApiException {
 		Map<String, Object> items = new HashMap<String, Object>();
-		for (int i = 4; i < args.length; i++)
-			items.put(args[i].split("=", 2)[0], args[i].split("=", 2)[1]);
+		for (int i = 4; i < args.length; i++) {
+			String[] item = args[i].split("=", 2);
+			items.put(item[0], item[1]);
+		}
 		Response sdkResponse = new DefaultSdkClient(args[0], args[1]).execute(new Request(args[2], args[3], items));
 		print("DefaultSdkClient", sdkResponse);
 		Response payResponse = new DefaultPayClient(args[0], "example", args[1]).execute(new Request(args[2], args[3], items));
