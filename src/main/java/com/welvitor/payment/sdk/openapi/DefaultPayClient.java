@@ -123,8 +123,11 @@ public class DefaultPayClient implements IPayClient {
 		protocalMustParams.put(IPayConstants.ACTION, request.getApiActionName());
 		protocalMustParams.put(IPayConstants.VERSION, version);
 		protocalMustParams.put(IPayConstants.CHARSET, charset);
-		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		String timestap = sdf.format(Long.valueOf(System.currentTimeMillis()));
+		String timestap;
+		synchronized (sdf) {
+			sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+			timestap = sdf.format(Long.valueOf(System.currentTimeMillis()));
+		}
 		protocalMustParams.put(IPayConstants.TIMESTAMP, timestap);
 		protocalMustParams.put(IPayConstants.FORMAT, format);
 		protocalMustParams.put(IPayConstants.APP_ID, app_id);

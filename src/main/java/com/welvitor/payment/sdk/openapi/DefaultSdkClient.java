@@ -133,8 +133,11 @@ public class DefaultSdkClient implements ISdkClient {
 			request.setCharset(IPayConstants.CHARSET_UTF8);
 		}
 		if (StringUtils.isEmpty(request.getTimestamp())) {
-			sdf.setTimeZone(TimeZone.getTimeZone(IPayConstants.DATE_TIMEZONE));
-			String timestap = sdf.format(Long.valueOf(System.currentTimeMillis()));
+			String timestap;
+			synchronized (sdf) {
+				sdf.setTimeZone(TimeZone.getTimeZone(IPayConstants.DATE_TIMEZONE));
+				timestap = sdf.format(Long.valueOf(System.currentTimeMillis()));
+			}
 			request.setTimestamp(timestap);
 		}
 		if (StringUtils.isEmpty(request.getFormat())) {
