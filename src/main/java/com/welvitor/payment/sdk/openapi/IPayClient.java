@@ -1,6 +1,6 @@
 package com.welvitor.payment.sdk.openapi;
 
 @Deprecated
-public abstract interface IPayClient {
-	public abstract <T extends IPayResponse> T execute(IPayRequest request)	throws IPayApiException;
+public interface IPayClient {
+	<T extends IPayResponse> T execute(IPayRequest request) throws IPayApiException;
 }

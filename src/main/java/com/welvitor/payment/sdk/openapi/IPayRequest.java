@@ -3,22 +3,22 @@ package com.welvitor.payment.sdk.openapi;
 import java.util.Map;
 
 @Deprecated
-public abstract interface IPayRequest<T extends IPayResponse> {
-	public abstract String getApiServiceName();
+public interface IPayRequest<T extends IPayResponse> {
+	String getApiServiceName();
 
-	public abstract String getApiActionName();
+	String getApiActionName();
 
-	public abstract String getApiVersion();
+	String getApiVersion();
 
-	public abstract Map<String, String> getTextParams();
+	Map<String, String> getTextParams();
 
-	public abstract String getNotify_url();
+	String getNotify_url();
 
-	public abstract void setNotify_url(String notifyUrl);
+	void setNotify_url(String notifyUrl);
 
-	public abstract String getReturn_url();
+	String getReturn_url();
 
-	public abstract void setReturn_url(String returnUrl);
+	void setReturn_url(String returnUrl);
 
-	public abstract Class<T> getResponseClass();
+	Class<T> getResponseClass();
 }

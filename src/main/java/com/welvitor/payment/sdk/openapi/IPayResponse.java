@@ -1,5 +1,5 @@
 package com.welvitor.payment.sdk.openapi;
 
 @Deprecated
-public abstract interface IPayResponse {
+public interface IPayResponse {
 }

@@ -1,7 +1,7 @@
 package com.welvitor.payment.sdk.openapi;
 
-public abstract interface ISdkClient {
+public interface ISdkClient {
 
-	public abstract <T extends ISdkResponse> T execute(ISdkRequest request) throws IPayApiException;
+	<T extends ISdkResponse> T execute(ISdkRequest request) throws IPayApiException;
 
 }

@@ -2,7 +2,7 @@ package com.welvitor.payment.sdk.openapi;
 
 import java.util.Map;
 
-public abstract interface ISdkRequest<T extends ISdkResponse> {
+public interface ISdkRequest<T extends ISdkResponse> {
 	String getService();
 	void setService(String service);
 	String getAction();

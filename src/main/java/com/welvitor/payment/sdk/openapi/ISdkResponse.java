@@ -1,6 +1,6 @@
 package com.welvitor.payment.sdk.openapi;
 
-public abstract interface ISdkResponse {
+public interface ISdkResponse {
 	String getReturn_code();
 	void setReturn_code(String returnCode);
 	String getReturn_msg();
