@@ -89,10 +89,10 @@ public class DefaultPayClient implements IPayClient {
 					String signSourceData = Signature.getSignContent(map, api_key);
 					if (StringUtils.isEmpty(signSourceData) || !signSourceData.contains("\\/"))
 						throw new IPayApiException("数据签名检验失败");
-					String srouceData = signSourceData.replace("\\/", "/");
+					String sourceData = signSourceData.replace("\\/", "/");
 					boolean jsonCheck = false;
 					try {
-						jsonCheck = Signature.sign(srouceData, api_key).equals(map.get(IPayConstants.SIGN));
+						jsonCheck = Signature.sign(sourceData, api_key).equals(map.get(IPayConstants.SIGN));
 					} catch (Exception e) {
 						throw new IPayApiException(e);
 					}
@@ -123,12 +123,12 @@ public class DefaultPayClient implements IPayClient {
 		protocalMustParams.put(IPayConstants.ACTION, request.getApiActionName());
 		protocalMustParams.put(IPayConstants.VERSION, version);
 		protocalMustParams.put(IPayConstants.CHARSET, charset);
-		String timestap;
+		String timestamp;
 		synchronized (sdf) {
 			sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-			timestap = sdf.format(Long.valueOf(System.currentTimeMillis()));
+			timestamp = sdf.format(Long.valueOf(System.currentTimeMillis()));
 		}
-		protocalMustParams.put(IPayConstants.TIMESTAMP, timestap);
+		protocalMustParams.put(IPayConstants.TIMESTAMP, timestamp);
 		protocalMustParams.put(IPayConstants.FORMAT, format);
 		protocalMustParams.put(IPayConstants.APP_ID, app_id);
 		protocalMustParams.put(IPayConstants.NOTIFY_URL, request.getNotify_url());
@@ -140,8 +140,8 @@ public class DefaultPayClient implements IPayClient {
 
 		requestHolder.setProtocalOptParams(protocalOptParams);
 
-		String signContent = Signature.sign(requestHolder, api_key, charset);
-		protocalMustParams.put(IPayConstants.SIGN, signContent);
+		String sign = Signature.sign(requestHolder, api_key, charset);
+		protocalMustParams.put(IPayConstants.SIGN, sign);
 
 		StringBuffer urlSb = new StringBuffer(serverUrl);
 		try {

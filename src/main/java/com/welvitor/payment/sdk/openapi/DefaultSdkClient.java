@@ -99,10 +99,10 @@ public class DefaultSdkClient implements ISdkClient {
 					if(StringUtils.isEmpty(signSourceData)||!signSourceData.contains("\\/")){
 						throw new IPayApiException("数据签名检验失败");
 					}
-					String srouceData=signSourceData.replace("\\/", "/");
+					String sourceData=signSourceData.replace("\\/", "/");
 					boolean jsonCheck=false;
 					try {
-						jsonCheck=Signature.sign(srouceData, api_key).equals(map.get(IPayConstants.SIGN));
+						jsonCheck=Signature.sign(sourceData, api_key).equals(map.get(IPayConstants.SIGN));
 					} catch (Exception e) {
 						throw new IPayApiException(e);
 					}
@@ -133,12 +133,12 @@ public class DefaultSdkClient implements ISdkClient {
 			request.setCharset(IPayConstants.CHARSET_UTF8);
 		}
 		if (StringUtils.isEmpty(request.getTimestamp())) {
-			String timestap;
+			String timestamp;
 			synchronized (sdf) {
 				sdf.setTimeZone(TimeZone.getTimeZone(IPayConstants.DATE_TIMEZONE));
-				timestap = sdf.format(Long.valueOf(System.currentTimeMillis()));
+				timestamp = sdf.format(Long.valueOf(System.currentTimeMillis()));
 			}
-			request.setTimestamp(timestap);
+			request.setTimestamp(timestamp);
 		}
 		if (StringUtils.isEmpty(request.getFormat())) {
 			request.setFormat(IPayConstants.FORMAT_JSON);
