@@ -75,14 +75,12 @@ public class DefaultPayClient implements IPayClient {
 		T response = null;
 		try {
 			if (IPayConstants.FORMAT_JSON.equals(format)) {
-				JSONObject jsonObj = JSONObject.fromObject((String) rt.get("rsp"));
+				JSONObject jsonObj = JSONObject.fromObject(rt.get("rsp"));
 				response = (T) JSONObject.toBean(jsonObj, clazz);
 				Map map = new HashMap();
 				Set<Map.Entry<String, Object>> entries = jsonObj.entrySet();
 				for (Map.Entry<String, Object> entry : entries) {
-					String key = entry.getKey();
-					Object value = entry.getValue();
-					map.put(key, value);
+					map.put(entry.getKey(), entry.getValue());
 				}
 				boolean checkContent = Signature.signCheck(map, api_key, (String) map.get(IPayConstants.CHARSET));
 				if (!checkContent) {
@@ -126,7 +124,7 @@ public class DefaultPayClient implements IPayClient {
 		String timestamp;
 		synchronized (sdf) {
 			sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-			timestamp = sdf.format(Long.valueOf(System.currentTimeMillis()));
+			timestamp = sdf.format(System.currentTimeMillis());
 		}
 		protocalMustParams.put(IPayConstants.TIMESTAMP, timestamp);
 		protocalMustParams.put(IPayConstants.FORMAT, format);

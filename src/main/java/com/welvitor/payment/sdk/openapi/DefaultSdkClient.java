@@ -65,8 +65,7 @@ public class DefaultSdkClient implements ISdkClient {
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T extends ISdkResponse> T execute(ISdkRequest request) throws IPayApiException {
-		T response = (T) _execute(request, request.getResponseClass());
-		return response;
+		return (T) _execute(request, request.getResponseClass());
 	}
 
 	/**
@@ -89,9 +88,7 @@ public class DefaultSdkClient implements ISdkClient {
 				Map map = new HashMap();
                 Set<Map.Entry<String, Object>> entries = json.entrySet();
                 for (Map.Entry<String, Object> entry : entries) {
-                    String key = entry.getKey();
-                    Object value = entry.getValue();
-                    map.put(key, value);
+                    map.put(entry.getKey(), entry.getValue());
                 }
 				boolean checkContent = Signature.signCheck(map, api_key, request.getCharset());
 				if(!checkContent){//json中的“/”可能被转义为“\/”，会使得验签失败，只能重组验签。value中只考虑了value为string类型，其他类型就对不上了
@@ -136,7 +133,7 @@ public class DefaultSdkClient implements ISdkClient {
 			String timestamp;
 			synchronized (sdf) {
 				sdf.setTimeZone(TimeZone.getTimeZone(IPayConstants.DATE_TIMEZONE));
-				timestamp = sdf.format(Long.valueOf(System.currentTimeMillis()));
+				timestamp = sdf.format(System.currentTimeMillis());
 			}
 			request.setTimestamp(timestamp);
 		}
