@@ -26,7 +26,7 @@ public class GatewayStub {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", exchange -> {
 			String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-			String charset = type.contains("charset=") ? type.substring(type.indexOf("charset=") + 8) : "UTF-8";
+			String charset = type.contains("charset=") ? type.substring(type.indexOf("charset=") + 8) : IPayConstants.CHARSET_UTF8;
 			String body = read(exchange.getRequestBody(), charset);
 			Map<String, Object> params = new HashMap<String, Object>();
 			putForm(params, exchange.getRequestURI().getRawQuery(), charset);

@@ -21,8 +21,8 @@ public class DefaultPayClient implements IPayClient {
 	private String serverUrl;
 	private String app_id;
 	private String api_key;
-	private String charset = "UTF-8";
-	private String format = "json";
+	private String charset = IPayConstants.CHARSET_UTF8;
+	private String format = IPayConstants.FORMAT_JSON;
 	private String version = "1.0";
 	private int connectTimeout = 3000;
 	private int readTimeout = 15000;
@@ -123,7 +123,7 @@ public class DefaultPayClient implements IPayClient {
 		protocalMustParams.put(IPayConstants.CHARSET, charset);
 		String timestamp;
 		synchronized (sdf) {
-			sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+			sdf.setTimeZone(TimeZone.getTimeZone(IPayConstants.DATE_TIMEZONE));
 			timestamp = sdf.format(System.currentTimeMillis());
 		}
 		protocalMustParams.put(IPayConstants.TIMESTAMP, timestamp);
